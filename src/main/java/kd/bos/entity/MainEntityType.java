@@ -1,0 +1,7 @@
+package kd.bos.entity;
+
+/**
+ * 主实体类型
+ */
+public class MainEntityType {
+}
