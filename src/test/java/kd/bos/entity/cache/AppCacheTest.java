@@ -5,15 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
 
 import kd.bos.context.RequestContext;
+import kd.bos.entity.LoggedLines;
 import kd.bos.entity.plugin.Plugin;
 
 class AppCacheTest {
@@ -82,34 +79,16 @@ class AppCacheTest {
     @Test
     void realtimeTracingWritesSpans() {
         tenant("A");
-        List<String> spans = new ArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                spans.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger logger = Logger.getLogger("kd.bos.dataentity.trace.EntityTracer");
-        logger.addHandler(handler);
-        try {
+        try (LoggedLines spans = new LoggedLines("kd.bos.dataentity.trace.EntityTracer")) {
             AppCache.get("trace").put("off", 1);
-            assertTrue(spans.isEmpty());
+            assertTrue(spans.lines.isEmpty());
             System.setProperty("bos.trace.realtime", "true");
             AppCache.get("trace").put("k", 1);
             AppCache.get("trace").get("k", Integer.class);
+            assertEquals(List.of("appcache put {key=A.trace_appcache_k, val=1}",
+                    "appcache get {key=A.trace_appcache_k, val=1}"), spans.lines);
         } finally {
             System.clearProperty("bos.trace.realtime");
-            logger.removeHandler(handler);
         }
-        assertEquals(List.of("appcache put {key=A.trace_appcache_k, val=1}",
-                "appcache get {key=A.trace_appcache_k, val=1}"), spans);
     }
 }

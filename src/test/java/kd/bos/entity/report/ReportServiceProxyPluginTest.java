@@ -1,22 +1,19 @@
 package kd.bos.entity.report;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import demo.Example;
 import demo.Example.QueryPlugin;
+import kd.bos.entity.LoggedLines;
 import kd.bos.entity.plugin.Plugin;
 import kd.bos.event.AfterQueryEvent;
 
@@ -39,30 +36,12 @@ class ReportServiceProxyPluginTest {
 
     @Test
     void afterQueryRunsInOrderAndLogsOnlySlowCalls() {
-        List<String> logged = new ArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                logged.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger logger = Logger.getLogger("kd.bos.entity.operate.OperateLog");
-        logger.addHandler(handler);
-        try {
+        try (LoggedLines logged = new LoggedLines("kd.bos.entity.operate.OperateLog")) {
             assertEquals(List.of("row", "java", "script"), fireAfterQuery());
-        } finally {
-            logger.removeHandler(handler);
+            assertTrue(logged.lines.get(0).startsWith(Example.SlowPlugin.class.getName() + ".afterQuery "));
+            // The script plugin's first call may be slow too; the empty one is not.
+            assertTrue(logged.lines.stream().noneMatch(line -> line.startsWith(Example.EmptyPlugin.class.getName())));
         }
-        assertTrue(logged.get(0).startsWith(Example.SlowPlugin.class.getName() + ".afterQuery "), logged.get(0));
-        assertFalse(logged.stream().anyMatch(line -> line.startsWith(Example.EmptyPlugin.class.getName())));
     }
 
     @Test
