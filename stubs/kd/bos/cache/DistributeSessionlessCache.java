@@ -38,7 +38,10 @@ public class DistributeSessionlessCache {
     }
 
     public void remove(String key, String field) {
-        hash(key).remove(field);
+        Object hash = store.get(key);
+        if (hash instanceof Map) {
+            ((Map<?, ?>)hash).remove(field);
+        }
     }
 
     public void hset(String key, byte[] field, byte[] value) {
