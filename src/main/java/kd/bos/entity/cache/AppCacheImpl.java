@@ -184,7 +184,7 @@ final class AppCacheImpl implements IAppCache {
             return null;
         }
         // clazz must be compatible with the type that was serialized by put.
-        return (T)SerializationUtils.fromJsonString(jsonValue, clazz);
+        return SerializationUtils.fromJsonString(jsonValue, clazz);
     }
 
     /**

@@ -28,7 +28,7 @@ final class AppCacheLimiterService {
      * Each call obtains a limiter from the policy and acquires the given size from it.
      */
     public static void limitSize(final int size) {
-        ((IRateLimiter)policy.create()).acquire(size);
+        policy.create().acquire(size);
     }
 
     public static LimiterIntConfig getLimiterConfig() {

@@ -43,7 +43,7 @@ public class ReportSysPublicParameter {
         AppParam param = new AppParam();
         param.setAppId("83bfebc800003dac");
         param.setViewType("15");
-        param.setOrgId(((IParameterHelperService)ServiceSvcFactory.getService(IParameterHelperService.class)).getParamRootOrgId());
+        param.setOrgId(ServiceSvcFactory.getService(IParameterHelperService.class).getParamRootOrgId());
         Map<String, Object> sysParam = ParameterReader.loadSystemParameterFromCache(param);
         int totallimit= 0;
         if(sysParam!=null &&sysParam.get(key)!=null) {
