@@ -84,9 +84,8 @@ public class ReportServiceProxyPlugin {
                     queryPlugIns.add(TypesContainer.<IReportListDataPlugin>createInstance(className));
                 }
                 else if (4 == type && Plugin.enableRunKingScript()) {//java KS插件
-                    IReportListDataPlugin splugin;
                     try {
-                        splugin = (IReportListDataPlugin)ScriptProxyFactory.createPluginProxy(className,
+                        IReportListDataPlugin splugin = (IReportListDataPlugin)ScriptProxyFactory.createPluginProxy(className,
                             scriptPath -> ProjectInitializerManager.getEngineAutoDebug(scriptPath));
                         // A null proxy is skipped silently. A creation failure aborts the whole
                         // constructor.
@@ -127,9 +126,8 @@ public class ReportServiceProxyPlugin {
                     }
                 }
                 else if (4 == type && Plugin.enableRunKingScript()) {//java KS插件
-                    IReportListDataServiceExt splugin;
                     try {
-                        splugin = (IReportListDataServiceExt)ScriptProxyFactory.createPluginProxy(className,
+                        IReportListDataServiceExt splugin = (IReportListDataServiceExt)ScriptProxyFactory.createPluginProxy(className,
                             scriptPath -> ProjectInitializerManager.getEngineAutoDebug(scriptPath));
                         if (splugin != null) {
                             plugIns.add(splugin);

@@ -214,14 +214,12 @@ public class ReportTaskParam implements Serializable {
             // A new instance is created on every call. The class needs an accessible no-argument
             // constructor.
             Class<?> reportPluginClass = TypesContainer.getOrRegister(pluginClassName);
-            IReportListDataPlugin instance;
             try {
-                instance = (IReportListDataPlugin)reportPluginClass.newInstance();
+                return (IReportListDataPlugin)reportPluginClass.newInstance();
             } catch (InstantiationException | IllegalAccessException e) {
                 throw new KDException(e, BosErrorCode.reportPluginInitError,
                         new Object[] {"initial class AbstractReportListDataPlugin failure"});
             }
-            return instance;
         }
     }
     
