@@ -6,12 +6,13 @@ import java.util.function.Function;
 public class LimiterIntConfig {
     private final String key;
     private final int defaultValue;
-    private final int third;
 
-    public LimiterIntConfig(String key, int defaultValue, int third) {
+    /**
+     * @param ignored not used by this stand-in
+     */
+    public LimiterIntConfig(String key, int defaultValue, int ignored) {
         this.key = key;
         this.defaultValue = defaultValue;
-        this.third = third;
     }
 
     public int getValue() {
